@@ -1,0 +1,69 @@
+package com.renvotix.CryptotankCrack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.renvotix.nudge.Instance;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/** Starts MainGame as the host does and plays it: frames of the main looper's clock and taps. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHarness {
+
+	ActivityController<MainGame> controller;
+	MainGame game;
+
+	@Before
+	public void hostMedia() {
+		// The host's media player: what MediaPlayer.create needs to know of the music.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	MainGame launch() {
+		controller = Robolectric.buildActivity(MainGame.class).setup();
+		game = controller.get();
+		frames(1);
+		return game;
+	}
+
+	/** Loads the game and waits for the menu. */
+	MainGame launchToMenu() {
+		launch();
+		frames(10);
+		return game;
+	}
+
+	void frames(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33L * count));
+	}
+
+	void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		game.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A press and release at x, y, with frames between, as a finger gives. */
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(5);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(5);
+	}
+
+	void tap(Instance button) {
+		tap(button.x + button.getWidth() / 2, button.y + button.getHeight() / 2);
+	}
+}
