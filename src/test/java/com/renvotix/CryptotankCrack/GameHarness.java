@@ -2,6 +2,8 @@ package com.renvotix.CryptotankCrack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,5 +67,29 @@ public abstract class GameHarness {
 
 	void tap(Instance button) {
 		tap(button.x + button.getWidth() / 2, button.y + button.getHeight() / 2);
+	}
+
+	/** A touch down and up within one frame: what a tap on the water needs. */
+	void press(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** From the menu through the level menu into a round at that level, not yet started. */
+	void startRound(int level) {
+		launchToMenu();
+		game.levelManager.unlockLevel(level);
+		tap(game.btn_play);
+		tap(game.levelManager.getLevelButtons()[level]);
+	}
+
+	boolean played(int soundRes) {
+		return shadowOf(game.audio.sp).wasResourcePlayed(soundRes);
+	}
+
+	Bitmap render() {
+		Bitmap bitmap = Bitmap.createBitmap(game.ScreenWidth(), game.ScreenHeight(), Bitmap.Config.ARGB_8888);
+		game.getWindow().getDecorView().draw(new Canvas(bitmap));
+		return bitmap;
 	}
 }

@@ -55,7 +55,7 @@ public class Play extends GameHarness {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
-			frame = render();
+			frame = image();
 			if (jframe != null) {
 				jframe.repaint();
 			}
@@ -141,17 +141,16 @@ public class Play extends GameHarness {
 		return (game.ScreenHeight() - view.getHeight()) / 2;
 	}
 
-	BufferedImage render() {
-		int width = game.ScreenWidth(), height = game.ScreenHeight();
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		game.getWindow().getDecorView().draw(canvas);
+	BufferedImage image() {
+		Bitmap bitmap = render();
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			View view = dialog.getWindow().getDecorView();
+			Canvas canvas = new Canvas(bitmap);
 			canvas.translate(left(view), top(view));
 			view.draw(canvas);
 		}
+		int width = bitmap.getWidth(), height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
