@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.renvotix.nudge.Instance;
@@ -81,6 +82,12 @@ public abstract class GameHarness {
 		game.levelManager.unlockLevel(level);
 		tap(game.btn_play);
 		tap(game.levelManager.getLevelButtons()[level]);
+	}
+
+	/** The back key, pressed and released. */
+	void back() {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	boolean played(int soundRes) {

@@ -122,7 +122,7 @@ public class Play extends GameHarness {
 			if (dialog != null) {
 				dialog.cancel();
 			} else {
-				game.onBackPressed();
+				back();
 			}
 			return;
 		}
