@@ -56,7 +56,7 @@ public class RoundTest extends GameHarness {
 			frames(1);
 		}
 		int hunger = fish.hungerCounter;
-		press(fish.x, 300);
+		press(fish.x, fish.y + 100);
 		frames(30);
 		assertTrue(game.LiveFood.isEmpty());
 		assertTrue(fish.hungerCounter > hunger);
@@ -94,7 +94,8 @@ public class RoundTest extends GameHarness {
 		Coin coin = game.LiveCoins.get(game.LiveCoins.size() - 1);
 		int coins = game.coins;
 		// The coin's touch box is twice its size around it.
-		press(coin.x + coin.getWidth() * 1.4f, coin.y + coin.getHeight() / 2);
+		float side = coin.x > game.ScreenWidth() / 2 ? -0.4f : 1.4f;
+		press(coin.x + coin.getWidth() * side, coin.y + coin.getHeight() / 2);
 		assertEquals(coins + 20, game.coins);
 		assertFalse(game.LiveCoins.contains(coin));
 		assertTrue(played(R.raw.coin1) || played(R.raw.coin2) || played(R.raw.coin3) || played(R.raw.coin4));
