@@ -82,8 +82,8 @@ public class GameOverTest extends GameHarness {
 		String achievements = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertEquals("Won level 1\nWon level 12\nWon level 16\nWon level 4\nWon level 8", achievements);
 		back();
-		back();
 		assertEquals(game.MENU, game.state);
+		assertFalse(game.isFinishing());
 
 		// Unlocked levels stay unlocked after a new launch.
 		controller.pause().stop().destroy();
