@@ -25,13 +25,14 @@ public class RoundTest extends GameHarness {
 			assertTrue(game.shopButtons[i].x > lastX);
 			lastX = game.shopButtons[i].x;
 		}
-		float fishX = game.LiveFish.get(0).x;
+		Fish fish = game.LiveFish.get(0);
+		float x = fish.x, y = fish.y;
 		frames(30);
-		assertEquals(fishX, game.LiveFish.get(0).x, 0);
+		assertTrue(x == fish.x && y == fish.y);
 		press(600, 300);
 		assertFalse(game.notstarted);
 		frames(5);
-		assertNotEquals(fishX, game.LiveFish.get(0).x, 0);
+		assertTrue(x != fish.x || y != fish.y);
 	}
 
 	@Test
