@@ -35,8 +35,13 @@ public class LeaderboardManager {
 		return preferences.getInt("score_" + leaderboardId, 0);
 	}
 
+	/** The unlocked achievement ids, sorted. */
+	Set<String> achievements() {
+		return new TreeSet<>(preferences.getStringSet("achievements", new TreeSet<String>()));
+	}
+
 	public void unlockAchievement(String achievementId) {
-		Set<String> unlocked = new TreeSet<>(preferences.getStringSet("achievements", new TreeSet<String>()));
+		Set<String> unlocked = achievements();
 		unlocked.add(achievementId);
 		preferences.edit().putStringSet("achievements", unlocked).apply();
 	}
@@ -46,8 +51,7 @@ public class LeaderboardManager {
 	}
 
 	public void OpenAchievements() {
-		Set<String> unlocked = new TreeSet<>(preferences.getStringSet("achievements", new TreeSet<String>()));
-		new AlertDialog.Builder(activity).setTitle("Achievements").setMessage(String.join("\n", unlocked)).setPositiveButton(android.R.string.ok, null).show();
+		new AlertDialog.Builder(activity).setTitle("Achievements").setMessage(String.join("\n", achievements())).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	/** No connection to make. */
