@@ -20,6 +20,8 @@ import com.google.android.gms.ads.InterstitialAd;
  * One activity holding one full-window game view. Once the view has its size, Start runs and a
  * frame loop on the main thread loads the game stage by stage through LoadElements and then calls
  * Step; every frame the view redraws through Draw.
+ * Stand-ins: analytics logs the screen view instead of sending it, and the ads come from the ad
+ * network stand-in in stubs/.
  */
 public class Screen extends Activity {
 
