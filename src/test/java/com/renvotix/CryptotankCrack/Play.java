@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Graphics;
@@ -44,7 +43,6 @@ public class Play extends GameHarness {
 	public void play() throws Exception {
 		boolean window = System.getenv("DISPLAY") != null;
 		System.setProperty("java.awt.headless", String.valueOf(!window));
-		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		launch();
 		JFrame jframe = window ? show() : null;
 		long last = System.currentTimeMillis(), end = last + 4000;
