@@ -31,6 +31,9 @@ public class Sprite {
 	float backgroundWidth, backgroundHeight;
 
 	Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+	/** Set anew on each draw, so that a frame allocates nothing. */
+	final Rect source = new Rect();
+	final RectF target = new RectF();
 
 	public Sprite(Bitmap bitmap, float width) {
 		this(bitmap, width, 1, 1, 1);
@@ -93,7 +96,8 @@ public class Sprite {
 		x -= anchorX;
 		y -= anchorY;
 		if (backgroundPaint != null) {
-			canvas.drawOval(new RectF(x, y, x + backgroundWidth, y + backgroundHeight), backgroundPaint);
+			target.set(x, y, x + backgroundWidth, y + backgroundHeight);
+			canvas.drawOval(target, backgroundPaint);
 			x += (backgroundWidth - width) / 2;
 			y += (backgroundHeight - height) / 2;
 		}
@@ -107,7 +111,9 @@ public class Sprite {
 		if (flipped) {
 			canvas.scale(-1, 1, x + width / 2, y);
 		}
-		canvas.drawBitmap(bitmap, new Rect(left, top, left + frameWidth, top + frameHeight), new RectF(x, y, x + width, y + height), bitmapPaint);
+		source.set(left, top, left + frameWidth, top + frameHeight);
+		target.set(x, y, x + width, y + height);
+		canvas.drawBitmap(bitmap, source, target, bitmapPaint);
 		canvas.restore();
 	}
 }
