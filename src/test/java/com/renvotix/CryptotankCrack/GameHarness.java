@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -92,6 +94,11 @@ public abstract class GameHarness {
 
 	boolean played(int soundRes) {
 		return shadowOf(game.audio.sp).wasResourcePlayed(soundRes);
+	}
+
+	/** The engine's music player, which the game keeps to itself. */
+	MediaPlayer music() {
+		return ReflectionHelpers.getField(game.audio, "music");
 	}
 
 	Bitmap render() {

@@ -14,7 +14,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 
@@ -117,7 +116,7 @@ public class GameOverTest extends GameHarness {
 	public void backInARoundAsksWhetherToLeave() {
 		startRound(0);
 		press(10, 300);
-		MediaPlayer music = ReflectionHelpers.getField(game.audio, "music");
+		MediaPlayer music = music();
 		back();
 		assertEquals(game.RESTART, game.state);
 		assertFalse(music.isPlaying());

@@ -15,7 +15,6 @@ import com.renvotix.nudge.LevelManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MenuTest extends GameHarness {
 
@@ -114,7 +113,7 @@ public class MenuTest extends GameHarness {
 	@Test
 	public void musicPlaysInARoundPausesWithTheAppAndStopsWhenItEnds() {
 		startRound(0);
-		MediaPlayer music = ReflectionHelpers.getField(game.audio, "music");
+		MediaPlayer music = music();
 		assertTrue(music.isPlaying());
 		controller.pause();
 		assertFalse(music.isPlaying());
