@@ -478,7 +478,8 @@ public class MainGame extends Screen {
 								
 								// find nearest food
 								final int food_i = LiveFish.get(i).getNearestFood(LiveFood);
-								final int const_i = i;
+								final Fish fish = LiveFish.get(i);
+								final Food food = LiveFood.get(food_i);
 								
 								//animate
 								if(LiveFood.get(food_i).x<LiveFish.get(i).x) {
@@ -491,20 +492,20 @@ public class MainGame extends Screen {
 								LiveFish.get(i).updateSprite();
 								
 								LiveFish.get(i).animatePosition(LiveFood.get(food_i).x, LiveFood.get(food_i).y, 10, new Animator.AnimationReadyListener() {
-									// The callback runs after the move animation, so the indices
-									// are re-checked against the current list sizes. Food or fish
-									// can be removed from the lists in the meantime.
+									// The callback runs after the move animation, so the fish and
+									// the food are looked up again: either can be removed from the
+									// lists in the meantime.
 									@Override
 									public void onReady() {
 										//check if the fish is still alive and has this food object
 										
-										if(LiveFish.size()>const_i && LiveFood.size()>food_i){
-											LiveFish.get(const_i).eatFood(LiveFood.get(food_i).getType());
-											LiveFood.remove(food_i);
+										if(LiveFish.contains(fish) && LiveFood.contains(food)){
+											fish.eatFood(food.getType());
+											LiveFood.remove(food);
 										}
 										
-										if(LiveFish.size()>const_i){
-											LiveFish.get(const_i).moving = false;
+										if(LiveFish.contains(fish)){
+											fish.moving = false;
 										}
 										
 									}

@@ -76,6 +76,24 @@ public class RoundTest extends GameHarness {
 	}
 
 	@Test
+	public void twoHungryFishAtOneFoodLeaveTheOtherFood() {
+		startRound(0);
+		press(10, 300);
+		Food far = game.LiveFood.get(0);
+		tap(game.shopButtons[ShopButton.FISH]);
+		Food near = new Food(game, Food.FOOD1, 700, 200);
+		game.LiveFood.add(0, near);
+		for (Fish fish : game.LiveFish) {
+			fish.x = near.x;
+			fish.y = near.y;
+			fish.hungerCounter = 100;
+		}
+		frames(5);
+		assertFalse(game.LiveFood.contains(near));
+		assertTrue(game.LiveFood.contains(far));
+	}
+
+	@Test
 	public void fedFishGrowAndDropCoinsThatATapCollects() {
 		startRound(0);
 		press(10, 300);
