@@ -492,9 +492,9 @@ public class MainGame extends Screen {
 								LiveFish.get(i).updateSprite();
 								
 								LiveFish.get(i).animatePosition(LiveFood.get(food_i).x, LiveFood.get(food_i).y, 10, new Animator.AnimationReadyListener() {
-									// The callback runs after the move animation, so the fish and
-									// the food are looked up again: either can be removed from the
-									// lists in the meantime.
+									// The callback runs after the move animation, so it checks that
+									// the fish and the food are still in their lists: either can be
+									// removed in the meantime.
 									@Override
 									public void onReady() {
 										//check if the fish is still alive and has this food object
