@@ -10,10 +10,10 @@ import com.renvotix.nudge.Sprite;
 public class Coin extends Instance{
 
 	/**
-	 * These values index FOOD_IMG_REFERENCE, coin_sprite and Configuration.COIN_VALUE alike.
+	 * These values index COIN_IMG_REFERENCE, coin_sprite and Configuration.COIN_VALUE alike.
 	 */
 	public static int Silver=0,Gold=1,Gem=2;
-	static final int[] FOOD_IMG_REFERENCE={R.drawable.coinsilver,R.drawable.coingold,R.drawable.gem};
+	static final int[] COIN_IMG_REFERENCE={R.drawable.coinsilver,R.drawable.coingold,R.drawable.gem};
 	static Sprite[] coin_sprite=new Sprite[3];
 	private int lifeCounter=100;
 	Screen screen;
@@ -33,9 +33,9 @@ public class Coin extends Instance{
 	
 	
 	public static void generateSprites(Screen screen){	
-		coin_sprite[Silver]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[Silver]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
-		coin_sprite[Gold]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[Gold]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
-		coin_sprite[Gem]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[Gem]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE),3,6,400);
+		coin_sprite[Silver]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Silver]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
+		coin_sprite[Gold]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gold]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
+		coin_sprite[Gem]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gem]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE),3,6,400);
 	}
 	
 	@Override

@@ -373,20 +373,20 @@ public class Fish extends Instance{
 	 */
 	public int getNearestFood(ArrayList<Food> LiveFood) {
 
-		int max_i=0;
-		int max_distance=10000000;
+		int nearest_i=0;
+		int nearest_distance=10000000;
 
 		for(int i=0;i<LiveFood.size();i++){
 			float tempX=x;
 			float tempY=y;
 			int distance=(int) (Math.abs(LiveFood.get(i).x-tempX)+Math.abs(LiveFood.get(i).y-tempY));
-			if(max_distance>distance){
-				max_distance=distance;
-				max_i=i;
+			if(nearest_distance>distance){
+				nearest_distance=distance;
+				nearest_i=i;
 			}
 		}
 
-		return max_i;
+		return nearest_i;
 
 	}
 

@@ -296,9 +296,9 @@ public class MainGame extends Screen {
 		// together: exit appears in MENU, back in LEVELMENU and restart in GAMEOVER.
 		btn_back.x = ScreenWidth() / 2 + btn_leaderboard.getWidth()/2 + btn_sound.getWidth() * 1.8f;
 
-		Sprite btn_menu_sprite = new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.replay), ScreenWidth() * 0.05f);
-		btn_menu_sprite.addBackground(1, getResources().getColor(R.color.color_buttons), ScreenWidth() / 8, ScreenWidth() / 8);
-		btn_restart = new Instance(btn_menu_sprite, 0, 0, this, false);
+		Sprite btn_restart_sprite = new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.replay), ScreenWidth() * 0.05f);
+		btn_restart_sprite.addBackground(1, getResources().getColor(R.color.color_buttons), ScreenWidth() / 8, ScreenWidth() / 8);
+		btn_restart = new Instance(btn_restart_sprite, 0, 0, this, false);
 		btn_restart.y = ScreenHeight() - btn_exit.getHeight() * 1.2f;
 		btn_restart.x = ScreenWidth() / 2  + btn_leaderboard.getWidth()/2 + btn_sound.getWidth() * 1.8f;
 		
@@ -989,12 +989,12 @@ public class MainGame extends Screen {
 				}
 
 				// check for button actions
-				boolean somethingClocked = false;
+				boolean somethingClicked = false;
 				for (int i = 0; i < shopButtons.length; i++) {
 					// Buttons locked for the current level are not drawn and ignore touches.
 					if (!Configuration.LEVEL_CONFIGURATION[levelManager.getCurrentLevel()].shop_lock[i] && shopButtons[i].isTouched(event)) {
 						shopButtons[i].animateScale(120, 10);
-						somethingClocked = true;
+						somethingClicked = true;
 					}
 				}
 				
@@ -1015,7 +1015,7 @@ public class MainGame extends Screen {
 						
 						LiveCoins.remove(i);
 						
-						somethingClocked = true;
+						somethingClicked = true;
 					}
 				}
 				
@@ -1028,12 +1028,12 @@ public class MainGame extends Screen {
 						LiveAliens.get(i).hit(Configuration.GUN_HIT[shopButtons[4].level]);
 						audio.playSoundFX(sound_gun); 
 						
-						somethingClocked = true;
+						somethingClicked = true;
 					}
 				}
 
 				// nothing was clicked and there is food charge left: place food
-				if (!somethingClocked && shopButtons[2].level >= LiveFood.size()) {
+				if (!somethingClicked && shopButtons[2].level >= LiveFood.size()) {
 
 					// Place food
 					if (shopButtons[1].level == 0) {
