@@ -29,10 +29,10 @@ public class Alien extends Instance {
 	
 	
 	public static void generateSprites(Screen screen){	
-		alien_sprite[LEFT]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),R.drawable.alien),(float)(screen.ScreenWidth()*Configuration.ALIEN_SIZE),3,8,400);
+		alien_sprite[LEFT]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),R.drawable.alien),screen.ScreenWidth()*Configuration.ALIEN_SIZE,3,8,400);
 		// LEFT and RIGHT are built from the same bitmap; only LEFT gets flip(1).
 		alien_sprite[LEFT].flip(1);
-		alien_sprite[RIGHT]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),R.drawable.alien),(float)(screen.ScreenWidth()*Configuration.ALIEN_SIZE),3,8,400);
+		alien_sprite[RIGHT]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),R.drawable.alien),screen.ScreenWidth()*Configuration.ALIEN_SIZE,3,8,400);
 	}
 	
 	

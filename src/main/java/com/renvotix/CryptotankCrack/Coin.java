@@ -33,9 +33,9 @@ public class Coin extends Instance{
 	
 	
 	public static void generateSprites(Screen screen){	
-		coin_sprite[Silver]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Silver]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
-		coin_sprite[Gold]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gold]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE));
-		coin_sprite[Gem]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gem]),(float)(screen.ScreenWidth()*Configuration.COIN_SIZE),3,6,400);
+		coin_sprite[Silver]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Silver]),screen.ScreenWidth()*Configuration.COIN_SIZE);
+		coin_sprite[Gold]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gold]),screen.ScreenWidth()*Configuration.COIN_SIZE);
+		coin_sprite[Gem]=new Sprite(BitmapFactory.decodeResource(screen.getResources(),COIN_IMG_REFERENCE[Gem]),screen.ScreenWidth()*Configuration.COIN_SIZE,3,6,400);
 	}
 	
 	@Override

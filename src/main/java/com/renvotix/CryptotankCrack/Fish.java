@@ -377,9 +377,7 @@ public class Fish extends Instance{
 		int nearest_distance=10000000;
 
 		for(int i=0;i<LiveFood.size();i++){
-			float tempX=x;
-			float tempY=y;
-			int distance=(int) (Math.abs(LiveFood.get(i).x-tempX)+Math.abs(LiveFood.get(i).y-tempY));
+			int distance=(int) (Math.abs(LiveFood.get(i).x-x)+Math.abs(LiveFood.get(i).y-y));
 			if(nearest_distance>distance){
 				nearest_distance=distance;
 				nearest_i=i;
