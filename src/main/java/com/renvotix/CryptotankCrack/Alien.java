@@ -22,7 +22,7 @@ public class Alien extends Instance {
 	public Alien(Screen screen){
 		super(alien_sprite[LEFT],(int)(Math.random()*screen.ScreenWidth()),(int)(Math.random()*screen.ScreenHeight()),screen,false);
 		this.screen=screen;
-		lifeCounter=100;
+		lifeCounter=Configuration.ALIEN_LIFE;
 		currentDirection=LEFT;
 	}
 
@@ -54,7 +54,7 @@ public class Alien extends Instance {
 				currentDirection=RIGHT;
 			}
 			updateSprite();
-			super.animatePosition(targetx, targety, 3.0f, new Animator.AnimationReadyListener(){
+			super.animatePosition(targetx, targety, Configuration.ALIEN_SPEED, new Animator.AnimationReadyListener(){
 				@Override
 				public void onReady(){
 					moving=false;

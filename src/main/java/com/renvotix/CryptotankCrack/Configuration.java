@@ -3,8 +3,8 @@ package com.renvotix.CryptotankCrack;
 public class Configuration {
 	
 	static final int LEVEL_BUTTON_BORDER=20;//distance between the number items in the levels screen
-	static final float SHOP_BUTTON_SIZE=0.08f;//size of the back button in the shop
-	static final int ALIEN_FREQUENCY=800;//chance that an alien will be generated and target your fish tank per frame (X/1000)
+	static final float SHOP_BUTTON_SIZE=0.08f;//size of the buttons in the shop
+	static final int ALIEN_FREQUENCY=800;//number of steps between two alien waves
 	/**
 	 * ALIEN_SIZE is multiplied by screen width in Alien.generateSprites: 0.2 on a 1080px wide
 	 * screen gives 216.
@@ -28,17 +28,17 @@ public class Configuration {
 	static final int FISH_DEAD_SPEED=3;//speed which dead fishes flot downwards
 
 	//*********************************CONSTANT GAME VALUES******************************//
-	static final int FISH_GENERATE_COIN_FREQUENCY=150;//how often (on average) fishes generate coins (X/1000)
+	static final int FISH_GENERATE_COIN_FREQUENCY=150;//number of steps of life between two coins of a fish
 	/**
 	 * FISH_MEDIUM_TIME is derived as half the large time: 300.
 	 */
-	static final int FISH_LARGE_TIME=600,FISH_MEDIUM_TIME=FISH_LARGE_TIME/2;//number of milliseconds till fish grow to size medium/large
+	static final int FISH_LARGE_TIME=600,FISH_MEDIUM_TIME=FISH_LARGE_TIME/2;//number of steps till fish grow to size medium/large
 	/**
-	 * Same value as the 100 that Alien's constructor assigns to lifeCounter; Alien.isDead turns
+	 * Alien's constructor assigns it to lifeCounter; Alien.isDead turns
 	 * true once hits bring it to 0 or below.
 	 */
 	static final int ALIEN_LIFE=100;//how much energy the alien has to be killed - larger values = harder to kill
-	static final int GAME_OVER_DELAY=20;//number of milliseconds till the game over dialog shows again.
+	static final int GAME_OVER_DELAY=20;//number of steps till the game over screen shows.
 	
 	static final int ALIEN_SPEED=3;
 	/**

@@ -93,76 +93,76 @@ public class Fish extends Instance{
 		if(size==1){
 			fish_sprite[NORMAL_SMALL][ALIVE][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.05f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL,3,8,400);
 			fish_sprite[NORMAL_SMALL][HUNGRY][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.05f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL,3,8,400);
 			fish_sprite[NORMAL_SMALL][DEAD][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.05f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL);
 
 			// Right-facing sprites decode their own bitmap, so flipping them leaves the
 			// left-facing ones as they are.
 			fish_sprite[NORMAL_SMALL][ALIVE][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.05f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL,3,8,400);
 			fish_sprite[NORMAL_SMALL][ALIVE][RIGHT].flip(1);
 			fish_sprite[NORMAL_SMALL][HUNGRY][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.05f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL,3,8,400);
 			fish_sprite[NORMAL_SMALL][HUNGRY][RIGHT].flip(1);
 			fish_sprite[NORMAL_SMALL][DEAD][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.05f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_SMALL);
 			fish_sprite[NORMAL_SMALL][DEAD][RIGHT].flip(1);
 
 		}
 		else if(size==2){
 			fish_sprite[NORMAL_MEDIUM][ALIVE][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.1f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM,3,8,400);
 			fish_sprite[NORMAL_MEDIUM][HUNGRY][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.1f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM,3,8,400);
 			fish_sprite[NORMAL_MEDIUM][DEAD][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.1f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM);
 
 			fish_sprite[NORMAL_MEDIUM][ALIVE][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.1f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM,3,8,400);
 			fish_sprite[NORMAL_MEDIUM][ALIVE][RIGHT].flip(1);
 			fish_sprite[NORMAL_MEDIUM][HUNGRY][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.1f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM,3,8,400);
 			fish_sprite[NORMAL_MEDIUM][HUNGRY][RIGHT].flip(1);
 			fish_sprite[NORMAL_MEDIUM][DEAD][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.1f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_MEDIUM);
 			fish_sprite[NORMAL_MEDIUM][DEAD][RIGHT].flip(1);
 		}
 		else if(size==3){
 			fish_sprite[NORMAL_LARGE][ALIVE][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.13f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE,3,8,400);
 			fish_sprite[NORMAL_LARGE][HUNGRY][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.13f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE,3,8,400);
 			fish_sprite[NORMAL_LARGE][DEAD][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.13f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE);
 
 			fish_sprite[NORMAL_LARGE][ALIVE][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL]), 
-					screen.ScreenWidth()*.13f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE,3,8,400);
 			fish_sprite[NORMAL_LARGE][ALIVE][RIGHT].flip(1);
 			fish_sprite[NORMAL_LARGE][HUNGRY][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_HUNGRY]), 
-					screen.ScreenWidth()*.13f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE,3,8,400);
 			fish_sprite[NORMAL_LARGE][HUNGRY][RIGHT].flip(1);
 			fish_sprite[NORMAL_LARGE][DEAD][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_NORMAL_DEAD]), 
-					screen.ScreenWidth()*.13f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_LARGE);
 			fish_sprite[NORMAL_LARGE][DEAD][RIGHT].flip(1);
 		}
 		//predator
@@ -170,25 +170,25 @@ public class Fish extends Instance{
 			
 			fish_sprite[PREDATOR][ALIVE][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR]), 
-					screen.ScreenWidth()*.14f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR,3,8,400);
 			fish_sprite[PREDATOR][HUNGRY][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR_HUNGRY]), 
-					screen.ScreenWidth()*.14f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR,3,8,400);
 			fish_sprite[PREDATOR][DEAD][LEFT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR_DEAD]), 
-					screen.ScreenWidth()*.14f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR);
 
 			fish_sprite[PREDATOR][ALIVE][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR]), 
-					screen.ScreenWidth()*.14f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR,3,8,400);
 			fish_sprite[PREDATOR][ALIVE][RIGHT].flip(1);
 			fish_sprite[PREDATOR][HUNGRY][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR_HUNGRY]), 
-					screen.ScreenWidth()*.14f,3,8,400);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR,3,8,400);
 			fish_sprite[PREDATOR][HUNGRY][RIGHT].flip(1);
 			fish_sprite[PREDATOR][DEAD][RIGHT]=new Sprite(
 					BitmapFactory.decodeResource(screen.getResources(),FISH_IMG_REFERENCE[FISH_IMG_PREDATOR_DEAD]), 
-					screen.ScreenWidth()*.14f);
+					screen.ScreenWidth()*Configuration.FISH_SIZE_PREDATOR);
 			fish_sprite[PREDATOR][DEAD][RIGHT].flip(1);
 			
 			
@@ -216,12 +216,12 @@ public class Fish extends Instance{
 			if(currentSize!=PREDATOR){
 				// Checked from the largest size down: at 600 frames the fish is large, and from
 				// 300 frames medium.
-				if(lifeCounter >= 600)
+				if(lifeCounter >= Configuration.FISH_LARGE_TIME)
 				{
 					currentSize =  NORMAL_LARGE;
 					updateSprite();
 				}
-				else if(lifeCounter >= 300)
+				else if(lifeCounter >= Configuration.FISH_MEDIUM_TIME)
 				{
 					currentSize = NORMAL_MEDIUM;
 					updateSprite();
@@ -245,7 +245,7 @@ public class Fish extends Instance{
 					currentDirection=RIGHT;
 				}
 				updateSprite();
-				animatePosition(x, y, 5, new Animator.AnimationReadyListener(){
+				animatePosition(x, y, Configuration.FISH_NORMAL_SPEED, new Animator.AnimationReadyListener(){
 
 					@Override
 					public void onReady() {
@@ -259,7 +259,7 @@ public class Fish extends Instance{
 		else
 		{
 			//fish are dead
-			speedy = 3;
+			speedy = Configuration.FISH_DEAD_SPEED;
 			stopAnimation();
 			
 			
@@ -353,7 +353,7 @@ public class Fish extends Instance{
 	 */
 	public int canGenerateCoin(){
 		
-		if( ( lifeCounter % 150 ) != 0 ) 
+		if( ( lifeCounter % Configuration.FISH_GENERATE_COIN_FREQUENCY ) != 0 ) 
 			return -1;
 		if(currentSize==NORMAL_MEDIUM)
 			return Coin.Silver;

@@ -31,28 +31,28 @@ public class Food extends Instance{
 		super(food_sprite[foodType], x-food_sprite[foodType].getWidth()/2, y-food_sprite[foodType].getHeight()/2, screen, false);
 		this.screen = screen;
 		this.foodType = foodType;
-		speedy=3;
+		speedy=Configuration.FOOD_SPEED;
 	}
 
 	static public void generateSprites(Screen screen){
 		food_sprite[FOOD1] = new Sprite(
 				BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[FOOD1]),
-				screen.ScreenWidth()*.03f
+				screen.ScreenWidth()*Configuration.FOOD_SIZE
 				);
 		food_sprite[FOOD2] = new Sprite(
 				BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[FOOD2]),
-				screen.ScreenWidth()*.03f
+				screen.ScreenWidth()*Configuration.FOOD_SIZE
 				);
 		food_sprite[FOOD3] = new Sprite(
 				BitmapFactory.decodeResource(screen.getResources(),FOOD_IMG_REFERENCE[FOOD3]),
-				screen.ScreenWidth()*.03f
+				screen.ScreenWidth()*Configuration.FOOD_SIZE
 				);
 	}
 	public void Update(){
 		super.Update();
 		// Once below 90% of the screen height, the food stops and counts down 20 frames before
 		// isDead.
-		if(y>screen.ScreenHeight()-screen.ScreenHeight()*.10f){
+		if(y>screen.ScreenHeight()-screen.ScreenHeight()*Configuration.BOTTOM_BORDER){
 			speedy=0;
 			lifeCounter--;
 		}

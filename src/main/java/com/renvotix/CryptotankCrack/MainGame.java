@@ -127,7 +127,7 @@ public class MainGame extends Screen {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		setDebugMode(false);
+		setDebugMode(Configuration.DEBUG_MODE);
 
 		// Background music
 		audio = new Audio(this, R.raw.music);
@@ -245,7 +245,7 @@ public class MainGame extends Screen {
 		
 		
 		// generate sandbottom
-		float averageHeight = ScreenHeight() - ScreenHeight() * 0.15f;
+		float averageHeight = ScreenHeight() - ScreenHeight() * Configuration.BOTTOM_SAND_HEIGHT;
 		sandpath.reset();
 		sandpath.moveTo(0, averageHeight);
 		sandpath.lineTo(ScreenWidth()*0.2f, averageHeight + dpToPx(5));
@@ -325,7 +325,7 @@ public class MainGame extends Screen {
 		
 		
 		// Create Levels
-		levelManager = new LevelManager(this, 20, Configuration.LEVEL_CONFIGURATION.length, mainFont, 6);
+		levelManager = new LevelManager(this, Configuration.LEVEL_BUTTON_BORDER, Configuration.LEVEL_CONFIGURATION.length, mainFont, 6);
 		levelManager.setBounds((int)(ScreenWidth()*0.05f), (int)(ScreenHeight()*0.15f), (int)(ScreenWidth()*0.9f), (int)(ScreenHeight()*0.8f));
 		
 
@@ -457,7 +457,7 @@ public class MainGame extends Screen {
 				}
 				
 				// we have been in gameover for some time, quit!
-				if(gameover_counter > 20) {
+				if(gameover_counter > Configuration.GAME_OVER_DELAY) {
 					GameOver();
 				}
 				
@@ -491,7 +491,7 @@ public class MainGame extends Screen {
 								}
 								LiveFish.get(i).updateSprite();
 								
-								LiveFish.get(i).animatePosition(LiveFood.get(food_i).x, LiveFood.get(food_i).y, 10, new Animator.AnimationReadyListener() {
+								LiveFish.get(i).animatePosition(LiveFood.get(food_i).x, LiveFood.get(food_i).y, Configuration.FISH_EAT_SPEED, new Animator.AnimationReadyListener() {
 									// The callback runs after the move animation, so it checks that
 									// the fish and the food are still in their lists: either can be
 									// removed in the meantime.
@@ -568,7 +568,7 @@ public class MainGame extends Screen {
 						}
 
 						// reset alienCountdown
-						AlienCountdown = 800;
+						AlienCountdown = Configuration.ALIEN_FREQUENCY;
 					}
 
 					// Update and move the food
@@ -1006,7 +1006,7 @@ public class MainGame extends Screen {
 						coins += Configuration.COIN_VALUE[LiveCoins.get(i).getType()];
 						
 						// play sound
-						if(LiveCoins.get(i).getType() == 2){
+						if(LiveCoins.get(i).getType() == Coin.Gem){
 							audio.playRandomSoundFX(sound_gem);
 						}else{
 							audio.playRandomSoundFX(sound_coin);
@@ -1180,7 +1180,7 @@ public class MainGame extends Screen {
 		coins = Configuration.LEVEL_CONFIGURATION[levelManager.getCurrentLevel()].initialCoins;
 
 		// Reset the alien countdown and remove the aliens
-		AlienCountdown = 800; 
+		AlienCountdown = Configuration.ALIEN_FREQUENCY; 
 		LiveAliens.clear();
 		
 		// reset the camera

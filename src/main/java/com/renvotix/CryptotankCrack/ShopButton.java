@@ -45,7 +45,7 @@ public class ShopButton extends Instance{
         
         textPaint.setTypeface(fontType);
 		
-        int spriteSize = (int)(screen.ScreenWidth() *.08f);
+        int spriteSize = (int)(screen.ScreenWidth() *Configuration.SHOP_BUTTON_SIZE);
 		// The max sprite is built once here. The regular sprites are decoded again on every
 		// updateSprite.
 		maxSprite = new Sprite(BitmapFactory.decodeResource(screen.getResources(),MAX_IMG),spriteSize*.5f);
@@ -73,7 +73,7 @@ public class ShopButton extends Instance{
 		}
 		else
 		{
-			int spriteSize = (int)(screen.ScreenWidth() *.08f);
+			int spriteSize = (int)(screen.ScreenWidth() *Configuration.SHOP_BUTTON_SIZE);
 			sprite = new Sprite(BitmapFactory.decodeResource(screen.getResources(), Configuration.SHOP_IMG_REFERENCE[type][level]), spriteSize*.5f);
 			sprite.addBackground(1,screen.getResources().getColor(R.color.color_buttons),spriteSize, spriteSize);
 		}
