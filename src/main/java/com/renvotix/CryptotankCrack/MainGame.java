@@ -97,8 +97,8 @@ public class MainGame extends Screen {
 	
 
 	/**
-	 * Index order matters elsewhere: 0 fish, 1 food type, 2 food charge, 3 second fish, 4 gun, 5
-	 * revive.
+	 * Index order matters elsewhere: 0 fish, 1 food type, 2 food charge, 3 predator, 4 gun, 5
+	 * aquarium.
 	 */
 	ShopButton[] shopButtons = new ShopButton[6];
 	LevelManager levelManager;
@@ -329,13 +329,13 @@ public class MainGame extends Screen {
 		levelManager.setBounds((int)(ScreenWidth()*0.05f), (int)(ScreenHeight()*0.15f), (int)(ScreenWidth()*0.9f), (int)(ScreenHeight()*0.8f));
 		
 
-		// Create the shop buttons: fish, food, food charge, second fish, gun, revive
-		shopButtons[0] = new ShopButton(0, mainFont, 0, 0, this);
-		shopButtons[1] = new ShopButton(1, mainFont, 0, 0, this);
-		shopButtons[2] = new ShopButton(2, mainFont, 0, 0, this);
-		shopButtons[3] = new ShopButton(3, mainFont, 0, 0, this);
-		shopButtons[4] = new ShopButton(4, mainFont, 0, 0, this);
-		shopButtons[5] = new ShopButton(5, mainFont, 0, 0, this);
+		// Create the shop buttons: fish, food, food charge, predator, gun, aquarium
+		shopButtons[ShopButton.FISH] = new ShopButton(ShopButton.FISH, mainFont, 0, 0, this);
+		shopButtons[ShopButton.FOOD_TYPE] = new ShopButton(ShopButton.FOOD_TYPE, mainFont, 0, 0, this);
+		shopButtons[ShopButton.FOOD_MULTIPLE] = new ShopButton(ShopButton.FOOD_MULTIPLE, mainFont, 0, 0, this);
+		shopButtons[ShopButton.PREDATOR] = new ShopButton(ShopButton.PREDATOR, mainFont, 0, 0, this);
+		shopButtons[ShopButton.GUN] = new ShopButton(ShopButton.GUN, mainFont, 0, 0, this);
+		shopButtons[ShopButton.AQUARIUM] = new ShopButton(ShopButton.AQUARIUM, mainFont, 0, 0, this);
 		
 		// unlock 1st level
 		levelManager.unlockLevel(0);
@@ -1025,7 +1025,7 @@ public class MainGame extends Screen {
 						
 						// Gun damage depends on how often item 4 was bought. Level 0 uses the
 						// first GUN_HIT entry.
-						LiveAliens.get(i).hit(Configuration.GUN_HIT[shopButtons[4].level]);
+						LiveAliens.get(i).hit(Configuration.GUN_HIT[shopButtons[ShopButton.GUN].level]);
 						audio.playSoundFX(sound_gun); 
 						
 						somethingClicked = true;
@@ -1033,16 +1033,16 @@ public class MainGame extends Screen {
 				}
 
 				// nothing was clicked and there is food charge left: place food
-				if (!somethingClicked && shopButtons[2].level >= LiveFood.size()) {
+				if (!somethingClicked && shopButtons[ShopButton.FOOD_MULTIPLE].level >= LiveFood.size()) {
 
 					// Place food
-					if (shopButtons[1].level == 0) {
+					if (shopButtons[ShopButton.FOOD_TYPE].level == 0) {
 						LiveFood.add(new Food(screen, Food.FOOD1, (int) event.getX(), (int) event.getY()));
 
-					} else if (shopButtons[1].level == 1) {
+					} else if (shopButtons[ShopButton.FOOD_TYPE].level == 1) {
 						LiveFood.add(new Food(screen, Food.FOOD2, (int) event.getX(), (int) event.getY()));
 
-					} else if (shopButtons[1].level == 2) {
+					} else if (shopButtons[ShopButton.FOOD_TYPE].level == 2) {
 						LiveFood.add(new Food(screen, Food.FOOD3, (int) event.getX(), (int) event.getY()));
 
 					}
@@ -1062,9 +1062,9 @@ public class MainGame extends Screen {
 								// looked up for the current level. Coins are checked before they
 								// are deducted, so a purchase never takes coins below zero.
 								switch (i_const) {
-								case 0:
-									if (coins >= shopButtons[0].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[0].getPrice(levelManager.getCurrentLevel());
+								case ShopButton.FISH:
+									if (coins >= shopButtons[ShopButton.FISH].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.FISH].getPrice(levelManager.getCurrentLevel());
 										LiveFish.add(new Fish(screen, Fish.NORMAL_SMALL));
 										audio.playSoundFX(sound_button);
 										
@@ -1073,10 +1073,10 @@ public class MainGame extends Screen {
 									}
 									break;
 
-								case 1:
-									if (coins >= shopButtons[1].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[1].getPrice(levelManager.getCurrentLevel());
-										shopButtons[1].buy();
+								case ShopButton.FOOD_TYPE:
+									if (coins >= shopButtons[ShopButton.FOOD_TYPE].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.FOOD_TYPE].getPrice(levelManager.getCurrentLevel());
+										shopButtons[ShopButton.FOOD_TYPE].buy();
 										audio.playSoundFX(sound_button);
 										
 										
@@ -1085,10 +1085,10 @@ public class MainGame extends Screen {
 									}
 									break;
 
-								case 2:
-									if (coins >= shopButtons[2].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[2].getPrice(levelManager.getCurrentLevel());
-										shopButtons[2].buy();
+								case ShopButton.FOOD_MULTIPLE:
+									if (coins >= shopButtons[ShopButton.FOOD_MULTIPLE].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.FOOD_MULTIPLE].getPrice(levelManager.getCurrentLevel());
+										shopButtons[ShopButton.FOOD_MULTIPLE].buy();
 										audio.playSoundFX(sound_button);
 										
 									} else {
@@ -1096,9 +1096,9 @@ public class MainGame extends Screen {
 									}
 									break;
 
-								case 3:
-									if (coins >= shopButtons[3].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[3].getPrice(levelManager.getCurrentLevel());
+								case ShopButton.PREDATOR:
+									if (coins >= shopButtons[ShopButton.PREDATOR].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.PREDATOR].getPrice(levelManager.getCurrentLevel());
 										LiveFish.add(new Fish(screen, Fish.PREDATOR));
 										audio.playSoundFX(sound_button);
 									
@@ -1106,10 +1106,10 @@ public class MainGame extends Screen {
 										audio.playSoundFX(sound_reject);
 									}
 									break;
-								case 4:
-									if (coins >= shopButtons[4].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[4].getPrice(levelManager.getCurrentLevel());
-										shopButtons[4].buy();
+								case ShopButton.GUN:
+									if (coins >= shopButtons[ShopButton.GUN].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.GUN].getPrice(levelManager.getCurrentLevel());
+										shopButtons[ShopButton.GUN].buy();
 										audio.playSoundFX(sound_button);
 										
 									} else {
@@ -1119,9 +1119,9 @@ public class MainGame extends Screen {
 								// Buying item 5 ends the round as a success. dead is cleared
 								// before the countdown, so the success sound plays and GameOver
 								// unlocks the next level.
-								case 5:
-									if (coins >= shopButtons[5].getPrice(levelManager.getCurrentLevel())) {
-										coins -= shopButtons[5].getPrice(levelManager.getCurrentLevel());
+								case ShopButton.AQUARIUM:
+									if (coins >= shopButtons[ShopButton.AQUARIUM].getPrice(levelManager.getCurrentLevel())) {
+										coins -= shopButtons[ShopButton.AQUARIUM].getPrice(levelManager.getCurrentLevel());
 										dead = false;
 										startGameOverCountDown();
 										
