@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The rules that the game's jobs rest on: animations, touch and collision boxes, music states. */
+/** The engine rules that the game rests on: animations, touch and collision boxes, music states. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
